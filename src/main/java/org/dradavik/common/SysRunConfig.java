@@ -66,13 +66,12 @@ public class SysRunConfig {
 
 
     /**
-     * Splits on commas with no trimming, so "/a, /b" yields "/a" and " /b", and the second never
-     * equals a request URI. A blank argument leaves the current list unchanged. Copying into a new
-     * ArrayList gives a resizable list.
+     * Splits on commas and trims each entry, so "/a, /b" yields "/a" and "/b". A blank argument
+     * leaves the current list unchanged. Copying into a new ArrayList gives a resizable list.
      */
     public static void setNoCheckUrlList(String noCheckUrl) {
         if (StringUtils.isNotBlank(noCheckUrl)) {
-            String[] arrNoCheckUrl = noCheckUrl.split(",");
+            String[] arrNoCheckUrl = noCheckUrl.trim().split("\\s*,\\s*");
             noCheckUrlList = new ArrayList<String>(Arrays.asList(arrNoCheckUrl));
         }
     }

@@ -1,0 +1,4 @@
+package com.core136.bean.sys;
+
+public class SysTimingTask {
+}

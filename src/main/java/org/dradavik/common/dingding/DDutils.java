@@ -35,12 +35,19 @@ public class DDutils {
     private static String ACCESS_TOKEN = null;
     private static long LAST_TIME = 0;
 
+    /**
+     * 钉钉接口地址：系统属性 dingtalk.url 在每次调用时读取，未设置时为 https://oapi.dingtalk.com
+     */
+    private static String ddUrl(String path) {
+        return System.getProperty("dingtalk.url", "https://oapi.dingtalk.com") + path;
+    }
+
     /*
     获取钉钉平台accessToken
      */
     public static String getDDAccessToken(String appkey, String appSecret) throws ApiException {
         // Requests a new token on every call; this method stores nothing.
-        DefaultDingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/gettoken");
+        DefaultDingTalkClient client = new DefaultDingTalkClient(ddUrl("/gettoken"));
         OapiGettokenRequest request = new OapiGettokenRequest();
         request.setAppkey(appkey);
         request.setAppsecret(appSecret);
@@ -55,7 +62,7 @@ public class DDutils {
     public static DUserInfo getDuserInfo(String accountId, String accessToken) throws ApiException {
         // Copies only errcode, msg and userid from the response; callers read errcode to tell
         // success from failure.
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/user/get");
+        DingTalkClient client = new DefaultDingTalkClient(ddUrl("/user/get"));
         OapiUserGetRequest request = new OapiUserGetRequest();
         request.setUserid(accountId);
         request.setHttpMethod("GET");
@@ -71,7 +78,7 @@ public class DDutils {
     创建钉钉账户
      */
     public static DUserInfo createDingDingAccount(String accountId, String mobileNo, String userName, String eMail, List<Long> departments, String accessToken) throws ApiException {
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/user/create");
+        DingTalkClient client = new DefaultDingTalkClient(ddUrl("/user/create"));
         OapiUserCreateRequest request = new OapiUserCreateRequest();
         request.setUserid(accountId);
         request.setMobile(mobileNo);
@@ -91,7 +98,7 @@ public class DDutils {
    删除钉钉用户
     */
     public static Long deleteDingDingAccount(String accountId, String accessToken) throws ApiException {
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/user/delete");
+        DingTalkClient client = new DefaultDingTalkClient(ddUrl("/user/delete"));
         OapiUserDeleteRequest request = new OapiUserDeleteRequest();
         request.setUserid(accountId);
         request.setHttpMethod("GET");
@@ -103,7 +110,7 @@ public class DDutils {
       创建钉钉部门
     */
     public static JSONObject createDingDingDept(String deptName, String sortNo, String dDeptId, String accessToken) throws ApiException {
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/department/create");
+        DingTalkClient client = new DefaultDingTalkClient(ddUrl("/department/create"));
         OapiDepartmentCreateRequest request = new OapiDepartmentCreateRequest();
         // A blank parent id places the new department under id 1, DingTalk's root department.
         if (StringUtils.isBlank(dDeptId)) {
@@ -125,7 +132,7 @@ public class DDutils {
    更新钉钉部门信息
     */
     public static JSONObject updateDingDingDept(String dDeptId, String deptName, String sortNo, String pDDeptId, String accessToken) throws ApiException {
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/department/update");
+        DingTalkClient client = new DefaultDingTalkClient(ddUrl("/department/update"));
         OapiDepartmentUpdateRequest request = new OapiDepartmentUpdateRequest();
         // Long.valueOf throws NumberFormatException when dDeptId is null or not numeric.
         request.setId(Long.valueOf(dDeptId));
@@ -153,7 +160,7 @@ public class DDutils {
      */
     public static DUserInfo getUserInfo(String code, String appKey, String appSecret) throws ApiException {
         DUserInfo dUserInfo = new DUserInfo();
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/user/getuserinfo");
+        DingTalkClient client = new DefaultDingTalkClient(ddUrl("/user/getuserinfo"));
         OapiUserGetuserinfoRequest request = new OapiUserGetuserinfoRequest();
         request.setCode(code);
         request.setHttpMethod("GET");
@@ -182,7 +189,7 @@ public class DDutils {
      * key/value rows.
      */
     public static JSONObject sendDingDingMsg(String accessToken, Long agentId, String userList, String title, String url, List<OapiMessageCorpconversationAsyncsendV2Request.Form> formList) throws ApiException {
-        DingTalkClient client = new DefaultDingTalkClient("https://oapi.dingtalk.com/topapi/message/corpconversation/asyncsend_v2");
+        DingTalkClient client = new DefaultDingTalkClient(ddUrl("/topapi/message/corpconversation/asyncsend_v2"));
         OapiMessageCorpconversationAsyncsendV2Request request = new OapiMessageCorpconversationAsyncsendV2Request();
         request.setUseridList(userList);
         request.setAgentId(agentId);

@@ -5,20 +5,20 @@ import java.util.List;
 
 public class SessionMap {
 	private static List<String> onLineAccountList=new ArrayList<String>();
-	public static void addOnLineAccountId(String accountId) {
+	public static synchronized void addOnLineAccountId(String accountId) {
 		// The contains check keeps each account id at most once, so the count equals the number of
 		// distinct ids.
 		if (!onLineAccountList.contains(accountId)) {
 			onLineAccountList.add(accountId);
 		}
 	}
-	public static void removeOnLineAccountId(String accountId) {
+	public static synchronized void removeOnLineAccountId(String accountId) {
 		onLineAccountList.remove(accountId);
 	}
-	public static int getOnLineAccountCount() {
+	public static synchronized int getOnLineAccountCount() {
 		return onLineAccountList.size();
 	}
-	public static List<String> getOnLineAccountList(){
-		return onLineAccountList;
+	public static synchronized List<String> getOnLineAccountList(){
+		return new ArrayList<String>(onLineAccountList);
 	}
 }

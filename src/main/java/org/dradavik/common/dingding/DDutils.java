@@ -124,8 +124,7 @@ public class DDutils {
         request.setName(deptName);
         OapiDepartmentCreateResponse response = client.execute(request, accessToken);
         // Returns the raw response body; callers read errcode and the new department id from it.
-        JSONObject json = JSONObject.parseObject(response.getBody().toString());
-        return json;
+        return JSONObject.parseObject(response.getBody());
     }
 
     /*
@@ -147,8 +146,7 @@ public class DDutils {
         request.setOrder(sortNo);
         request.setName(deptName);
         OapiDepartmentUpdateResponse response = client.execute(request, accessToken);
-        JSONObject json = JSONObject.parseObject(response.getBody().toString());
-        return json;
+        return JSONObject.parseObject(response.getBody());
     }
 
     /**
@@ -167,7 +165,7 @@ public class DDutils {
         // Fetches a fresh token for each login code, so every call makes two HTTP requests.
         String accessToken = getDDAccessToken(appKey, appSecret);
         OapiUserGetuserinfoResponse rsp = client.execute(request, accessToken);
-        JSONObject json = JSONObject.parseObject(rsp.getBody().toString());
+        JSONObject json = JSONObject.parseObject(rsp.getBody());
         // Fields are copied only when errcode is "0". Otherwise the returned object carries none
         // of them, errcode included.
         if (json.getString("errcode").equals("0")) {
@@ -206,7 +204,6 @@ public class DDutils {
         // The send is asynchronous; the returned JSON reports acceptance of the task, not
         // delivery.
         OapiMessageCorpconversationAsyncsendV2Response response = client.execute(request, accessToken);
-        JSONObject json=JSONObject.parseObject(response.getBody().toString());
-        return json;
+        return JSONObject.parseObject(response.getBody());
     }
 }

@@ -86,9 +86,6 @@ public class AuthAdapter {
      * Detail and helper pages in this fixed list pass for any account that reaches the page check.
      */
     public boolean childPageNotCheck(String uri){
-        boolean returnData=false;
-        List<String> pList= ChildPageList.childPageList;
-        returnData=pList.contains(uri);
-        return returnData;
+        return ChildPageList.childPageList.contains(uri);
     }
 }
